@@ -1,0 +1,69 @@
+package com.lornerix.roottube.roottube;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+/**
+ * Adapter over parallel arrays: row i shows itemname[i], disc[i] and the image at imgid[i]. imgid
+ * and disc must be at least as long as itemname.
+ */
+class Highligt_list extends ArrayAdapter<String> {
+    private final Activity context;
+    private final String[] itemname;
+    private final String[] imgid;
+    private final String[] disc;
+    private final String[] id;
+    private final String[] urls;
+    private final String[] cat;
+
+    public Highligt_list(Activity context ,
+                                         String[] itenname, String[] id, String[] disc, String[] imgid, String[] url, String[] cat
+    ) {
+        // The row count is the length of itenname, the only array given to the superclass.
+        super(context, R.layout.movieslist, itenname);
+        this.context = context;
+        this.itemname = itenname;
+        this.imgid = imgid;
+        this.disc = disc;
+        this.id = id;
+        this.urls = url;
+        this.cat = cat;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        LayoutInflater inflater = context.getLayoutInflater();
+        View rowView = inflater.inflate(R.layout.movieslist, null,true);
+
+        TextView txtTitle = (TextView) rowView.findViewById(R.id.txttitle);
+        ImageView imageView = (ImageView) rowView.findViewById(R.id.imagemain);
+        TextView extratxt = (TextView) rowView.findViewById(R.id.txtdescription);
+
+        final String imageurl = imgid[position];
+
+        // String.valueOf turns a null url into the text "null". That load fails and the
+        // placeholder is shown, the same image shown while loading.
+        Picasso.with(context)
+                .load(String.valueOf(imageurl))
+                .placeholder(R.drawable.placeholder)
+                .fit()
+                .centerCrop()
+                .error(R.drawable.placeholder)
+                .into(imageView);
+        Log.i("image :", imageurl);
+        extratxt.setText(disc[position]);
+
+        txtTitle.setText(itemname[position]);
+
+        return rowView;
+
+    }
+}
