@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
@@ -226,13 +227,13 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
 
                         listname.add(jsonObject.getString("Title"));
                         listphoto.add(jsonObject.getString("Image"));
-                        // Description, id, url and Category get a leading space here. Ids and
-                        // categories passed back by a row click keep that space, so a row with id
-                        // 12 requests cur= 12.
+                        // Only the description gets a leading space, which indents the shown
+                        // text; ids and categories passed back by a row click stay as sent, so a
+                        // row with id 12 requests cur=12.
                         listdetail.add(" " + jsonObject.getString("Description"));
-                        listid.add(" " + jsonObject.getString("id"));
-                        listurl.add(" " + jsonObject.getString("url"));
-                        listcat.add(" " + jsonObject.getString("Category"));
+                        listid.add(jsonObject.getString("id"));
+                        listurl.add(jsonObject.getString("url"));
+                        listcat.add(jsonObject.getString("Category"));
 
                     }
                 } catch (JSONException e) {
@@ -333,9 +334,9 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
                 listname.add(jsonObject.getString("Title"));
                 listphoto.add(jsonObject.getString("Image"));
                 listdetail.add(" " + jsonObject.getString("Description"));
-                listid.add(" " + jsonObject.getString("id"));
-                listurl.add(" " + jsonObject.getString("url"));
-                listcat.add(" " + jsonObject.getString("Category"));
+                listid.add(jsonObject.getString("id"));
+                listurl.add(jsonObject.getString("url"));
+                listcat.add(jsonObject.getString("Category"));
 
             }
         } catch (JSONException e) {
@@ -396,6 +397,7 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view_main);
         youTubeView.initialize(Config.YOUTUBE_API_KEY, this);

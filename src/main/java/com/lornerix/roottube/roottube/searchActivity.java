@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -133,6 +134,8 @@ public class searchActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.d("1st response: ", response + " ");
+                        // Cleared again here, as several requests can be in flight.
+                        listid.clear(); listname.clear(); listphoto.clear(); listdetail.clear(); listurl.clear(); listcat.clear();
 
                         // The raw body is cached before parsing, so the offline view replays the
                         // last response exactly as received, whatever query produced it.
@@ -173,13 +176,12 @@ public class searchActivity extends AppCompatActivity {
                                 item.put("Category", jsonObject.getString("Category"));
                                 listname.add(jsonObject.getString("Title"));
                                 listphoto.add(jsonObject.getString("Image"));
-                                // These four values get a leading space; the url and category
-                                // extras sent to MainActivity carry it too, so a value " abc"
-                                // reaches the target unchanged.
+                                // Only the description gets a leading space; the url and
+                                // category extras reach MainActivity as the server sent them.
                                 listdetail.add(" " + jsonObject.getString("Description"));
-                                listid.add(" " + jsonObject.getString("id"));
-                                listurl.add(" "+jsonObject.getString("url"));
-                                listcat.add(" "+jsonObject.getString("Category"));
+                                listid.add(jsonObject.getString("id"));
+                                listurl.add(jsonObject.getString("url"));
+                                listcat.add(jsonObject.getString("Category"));
 
                             }
                         } catch (JSONException e) {
@@ -277,9 +279,9 @@ public class searchActivity extends AppCompatActivity {
                                 listname.add(jsonObject.getString("Title"));
                                 listphoto.add(jsonObject.getString("Image"));
                                 listdetail.add(" " + jsonObject.getString("Description"));
-                                listid.add(" " + jsonObject.getString("id"));
-                                listurl.add(" "+jsonObject.getString("url"));
-                                listcat.add(" "+jsonObject.getString("Category"));
+                                listid.add(jsonObject.getString("id"));
+                                listurl.add(jsonObject.getString("url"));
+                                listcat.add(jsonObject.getString("Category"));
 
                             }
                         } catch (JSONException e) {
@@ -318,6 +320,7 @@ public class searchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_search );
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         searchView = (SearchView) findViewById(R.id.searchView);
 
 
