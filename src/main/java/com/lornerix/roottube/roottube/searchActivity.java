@@ -119,9 +119,6 @@ public class searchActivity extends AppCompatActivity {
     }
 
     public void searchVideos( final Activity context,String query) {
-        // The six lists are parallel by row index, so they are cleared together to keep results
-        // from earlier queries out of the new list.
-        listid.clear(); listname.clear(); listphoto.clear(); listdetail.clear(); listurl.clear(); listcat.clear();
         // Typing fires this on every keystroke, so several requests can be in flight; whichever
         // response arrives last fills the list and the cache file.
         final String url = getString(R.string. server_address) + "/getvideos.php?key="+Uri.encode(query);
@@ -134,7 +131,8 @@ public class searchActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Log.d("1st response: ", response + " ");
-                        // Cleared again here, as several requests can be in flight.
+                        // The six lists are parallel by row index, so they are cleared together,
+                        // when each reply arrives, to keep results from earlier replies out of it.
                         listid.clear(); listname.clear(); listphoto.clear(); listdetail.clear(); listurl.clear(); listcat.clear();
 
                         // The raw body is cached before parsing, so the offline view replays the
