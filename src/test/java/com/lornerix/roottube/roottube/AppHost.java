@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -22,6 +24,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -52,6 +56,18 @@ final class AppHost {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
+
+    /** Waits for count rows and gives the titles shown in them. */
+    static List<String> titles(Activity activity, int count) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.movieslist);
+        AppHost.loopUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        ListAdapter adapter = list.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.txttitle)).getText().toString());
+        }
+        return titles;
     }
 
     /** A saved reply of two videos, as the server sends them. */

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.view.Menu;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -49,18 +47,6 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** Waits for count rows and gives the titles shown in them. */
-    static List<String> titles(Activity activity, int count) throws InterruptedException {
-        ListView list = activity.findViewById(R.id.movieslist);
-        AppHost.loopUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
-        ListAdapter adapter = list.getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            titles.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.txttitle)).getText().toString());
-        }
-        return titles;
-    }
-
     private static String playerText(MainActivity activity) {
         return ((YouTubePlayerView) activity.findViewById(R.id.youtube_view_main)).getText().toString();
     }
@@ -69,7 +55,7 @@ public class MainActivityTest {
     public void playsTheVideoAndListsItsCategory() throws Exception {
         server = AppHost.startServer();
         MainActivity activity = open("https://www.youtube.com/watch?v=hArBoUr0001", "Drama");
-        assertEquals(List.of("Harbour Town, Episode 2", "Harbour Town, Episode 1"), titles(activity, 2));
+        assertEquals(List.of("Harbour Town, Episode 2", "Harbour Town, Episode 1"), AppHost.titles(activity, 2));
         assertEquals("Playing: hArBoUr0001", playerText(activity));
         assertTrue(AppHost.readFile("videos.dat").contains("\"message\":\"2 videos\""));
     }
@@ -78,7 +64,7 @@ public class MainActivityTest {
     public void withoutAVideoThePlayerHoldsTheDefault() throws Exception {
         server = AppHost.startServer();
         MainActivity activity = open("", "");
-        assertEquals(9, titles(activity, 9).size());
+        assertEquals(9, AppHost.titles(activity, 9).size());
         assertEquals("Playing: N3Abevpfkv4", playerText(activity));
     }
 
@@ -86,18 +72,18 @@ public class MainActivityTest {
     public void offlineRowsComeFromTheSavedReply() throws Exception {
         AppHost.writeFile("videos.dat", AppHost.SAVED_REPLY);
         MainActivity activity = open("", "fun");
-        assertEquals(List.of("Saved One", "Saved Two"), titles(activity, 2));
+        assertEquals(List.of("Saved One", "Saved Two"), AppHost.titles(activity, 2));
     }
 
     @Test
     public void rowTapCuesItAndListsTheRestOfItsCategory() throws Exception {
         server = AppHost.startServer();
         MainActivity activity = open("", "Music");
-        titles(activity, 3);
+        AppHost.titles(activity, 3);
         ListView list = activity.findViewById(R.id.movieslist);
         list.performItemClick(null, 0, 0);
         assertEquals("Playing: pIaNo000001", playerText(activity));
-        assertEquals(List.of("Drum Solo Night", "Evening Guitar Session"), titles(activity, 2));
+        assertEquals(List.of("Drum Solo Night", "Evening Guitar Session"), AppHost.titles(activity, 2));
     }
 
     @Test
@@ -117,7 +103,7 @@ public class MainActivityTest {
     public void playerFailuresAndRetry() throws Exception {
         server = AppHost.startServer();
         MainActivity activity = open("", "");
-        titles(activity, 9);
+        AppHost.titles(activity, 9);
         YouTubePlayerView view = activity.findViewById(R.id.youtube_view_main);
 
         activity.onInitializationFailure(view, YouTubeInitializationResult.SERVICE_MISSING);
@@ -136,7 +122,7 @@ public class MainActivityTest {
     public void playerListenersToastAndPlayWhatLoaded() throws Exception {
         server = AppHost.startServer();
         MainActivity activity = open("", "");
-        titles(activity, 9);
+        AppHost.titles(activity, 9);
         RecordingPlayer player = new RecordingPlayer();
         activity.onInitializationSuccess(activity.findViewById(R.id.youtube_view_main), player, false);
         assertEquals(List.of("cue N3Abevpfkv4", "play"), player.calls);

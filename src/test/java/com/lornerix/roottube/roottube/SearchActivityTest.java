@@ -40,14 +40,14 @@ public class SearchActivityTest {
     public void searchListsTheMatchesAndSavesThem() throws Exception {
         server = AppHost.startServer();
         searchActivity activity = search("", false);
-        assertEquals(9, MainActivityTest.titles(activity, 9).size());
+        assertEquals(9, AppHost.titles(activity, 9).size());
 
         // Both the change and the submit ask; the rows are those of one reply.
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery("harbour", true);
-        MainActivityTest.titles(activity, 2);
+        AppHost.titles(activity, 2);
         long end = System.currentTimeMillis() + 1000;
         AppHost.loopUntil(() -> System.currentTimeMillis() > end);
-        assertEquals(List.of("Harbour Town, Episode 2", "Harbour Town, Episode 1"), MainActivityTest.titles(activity, 2));
+        assertEquals(List.of("Harbour Town, Episode 2", "Harbour Town, Episode 1"), AppHost.titles(activity, 2));
         assertTrue(AppHost.readFile("videos.dat").contains("\"message\":\"2 videos\""));
     }
 
@@ -55,14 +55,14 @@ public class SearchActivityTest {
     public void offlineResultsComeFromTheSavedReply() throws Exception {
         AppHost.writeFile("videos.dat", AppHost.SAVED_REPLY);
         searchActivity activity = search("saved", true);
-        assertEquals(List.of("Saved One", "Saved Two"), MainActivityTest.titles(activity, 2));
+        assertEquals(List.of("Saved One", "Saved Two"), AppHost.titles(activity, 2));
     }
 
     @Test
     public void resultTapOpensThePlayerWithItsCategory() throws Exception {
         server = AppHost.startServer();
         searchActivity activity = search("storm", false);
-        MainActivityTest.titles(activity, 1);
+        AppHost.titles(activity, 1);
         ((ListView) activity.findViewById(R.id.movieslist)).performItemClick(null, 0, 0);
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
