@@ -49,8 +49,8 @@ class Highligt_list extends ArrayAdapter<String> {
 
         final String imageurl = imgid[position];
 
-        // String.valueOf turns a null url into the text "null". That load fails and the
-        // placeholder is shown, the same image shown while loading.
+        // String.valueOf turns a null url into the text "null", here and in the log. That load
+        // fails and the placeholder is shown, the same image shown while loading.
         Picasso.with(context)
                 .load(String.valueOf(imageurl))
                 .placeholder(R.drawable.placeholder)
@@ -58,7 +58,7 @@ class Highligt_list extends ArrayAdapter<String> {
                 .centerCrop()
                 .error(R.drawable.placeholder)
                 .into(imageView);
-        Log.i("image :", imageurl);
+        Log.i("image :", String.valueOf(imageurl));
         extratxt.setText(disc[position]);
 
         txtTitle.setText(itemname[position]);

@@ -59,6 +59,8 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
     String videoid = "";
     final Map item = new HashMap<String, String>();
     SharedPreferences sharedPreferences;
+    // One queue serves every request of this screen; onDestroy stops it.
+    RequestQueue queue;
 
     ArrayList<String> listid = new ArrayList<String>();
     ArrayList<String> listname = new ArrayList<String>();
@@ -85,6 +87,7 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
         try {
             FileOutputStream fos = openFileOutput(file_name, getApplicationContext().MODE_PRIVATE);
             fos.write(txt.getBytes());
+            fos.close();
 
             Log.i("File Created ", fos.toString());
         } catch (FileNotFoundException e) {
@@ -153,22 +156,13 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
 
     public void getVideos(final Activity context, String cats , String ids){
 
-        // The six lists are parallel: index i in each belongs to the same entry. They are cleared
-        // only here, and both the response handler and loadoffline append to them.
-        listid.clear();
-        listname.clear();
-        listphoto.clear();
-        listdetail.clear();
-        listurl.clear();
-        listcat.clear();
-
         // cats and ids are inserted without encoding. With cats "music" and ids "last" the query
         // is ?cat=music&cur=last. A null cats from onCreate gives cat=null.
         String url =getString(R.string.server_address)+"/getvideos.php?cat="+cats+"&cur="+ids;
 
         
         list = (ListView) findViewById(R.id.movieslist);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
 
         Log.i("url :" , url);
 
@@ -182,6 +176,15 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
 
                 // Keep the last response for offline use
                 save_to_file(response);
+
+                // The six lists are parallel: index i in each belongs to the same entry. They are
+                // cleared when a reply or the saved copy is parsed, so only the latest one is shown.
+                listid.clear();
+                listname.clear();
+                listphoto.clear();
+                listdetail.clear();
+                listurl.clear();
+                listcat.clear();
 
                 String status = "null" ;
                 String message= "null" ;
@@ -263,8 +266,11 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
                         String videourl = urls[position];
                         String videoid = vid[position];
                         String video = getVideoId(videourl);
-                        player.cueVideo(video);
-                        player.play();
+                        // player stays null until initialization succeeds.
+                        if (player != null) {
+                            player.cueVideo(video);
+                            player.play();
+                        }
                         getVideos(context,cat[position],videoid);
 
                     }
@@ -283,16 +289,21 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
 
         // Volley's response cache is off, so videos.dat is the only copy used offline.
         stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(this);
         queue.add(stringRequest);
 
     }
 
     /**
-     * Appends to the lists without clearing them, so it relies on getVideos having cleared them
-     * just before the request. It also uses the list view looked up in getVideos.
+     * Clears the lists and fills them from the saved reply. It uses the list view looked up in
+     * getVideos.
      */
     private void loadoffline(final Activity context ) {
+        listid.clear();
+        listname.clear();
+        listphoto.clear();
+        listdetail.clear();
+        listurl.clear();
+        listcat.clear();
 
         String response = readFile(file_name);
 
@@ -362,8 +373,10 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
                 String videoid = vid[position];
                 String video = getVideoId(videourl);
                 getVideos(context,cat[position],videoid);
-                player.cueVideo(video);
-                player.play();
+                if (player != null) {
+                    player.cueVideo(video);
+                    player.play();
+                }
 
 
             }
@@ -376,7 +389,7 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
     // Extracts the YouTube video id from a video URL
     private String getVideoId(String urll) {
         Log.d("url to get " , urll);
-        String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%\u200c\u200b2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
+        String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
 
 
 
@@ -501,6 +514,12 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
             // Retry initialization if user performed a recovery action
             getYouTubePlayerProvider().initialize(Config.YOUTUBE_API_KEY, this);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) queue.stop();
+        super.onDestroy();
     }
 
     protected YouTubePlayer.Provider getYouTubePlayerProvider() {

@@ -77,6 +77,8 @@ public class Start_Activity extends AppCompatActivity
      * getVideos saves each server response here, and loadoffline reads it back.
      */
     String file_name="recent.dat";
+    // Made by getVideos; onDestroy stops it.
+    RequestQueue queue;
     /**
      * The six lists are cleared together at the start of each getVideos call.
      */
@@ -192,6 +194,7 @@ public class Start_Activity extends AppCompatActivity
             String temp=file_name;
             FileOutputStream fos = openFileOutput(temp, Context.MODE_PRIVATE);
             fos.write(response.getBytes());
+            fos.close();
 
             Log.i("File Created ",fos.toString());
         } catch(FileNotFoundException e){
@@ -266,7 +269,7 @@ public class Start_Activity extends AppCompatActivity
         listurl.clear();
         listcat.clear();
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
 
         String url =getString(R.string.server_address)+"/getvideos.php?cur=last&cat=";
 
@@ -398,7 +401,6 @@ public class Start_Activity extends AppCompatActivity
         // Volley's own cache is bypassed, so each call goes to the server; the offline copy comes
         // only from file_name.
         stringRequest.setShouldCache(false);
-        Volley.newRequestQueue(this);
         queue.add(stringRequest);
     }
 
@@ -578,6 +580,12 @@ public class Start_Activity extends AppCompatActivity
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) queue.stop();
+        super.onDestroy();
     }
 
     @Override

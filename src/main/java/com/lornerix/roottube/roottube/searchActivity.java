@@ -43,6 +43,8 @@ public class searchActivity extends AppCompatActivity {
     SearchView searchView;
     ListView list;
     SharedPreferences sharedPreferences;
+    // One queue serves every search of this screen; onDestroy stops it.
+    RequestQueue queue;
     final Map item = new HashMap();
     String[] name, vid, detail, photo,urls, cat;
     ArrayList<String> listid = new ArrayList<String>(), listname = new ArrayList<String>();
@@ -54,6 +56,7 @@ public class searchActivity extends AppCompatActivity {
             // MODE_PRIVATE replaces the file's contents, so only the latest response is ever kept.
             FileOutputStream fos = openFileOutput(file_name, Context.MODE_PRIVATE);
             fos.write(response.getBytes());
+            fos.close();
             Log.i("File Created ",fos.toString());
 
 
@@ -124,7 +127,7 @@ public class searchActivity extends AppCompatActivity {
         final String url = getString(R.string. server_address) + "/getvideos.php?key="+Uri.encode(query);
         list = (ListView) findViewById(R.id.movieslist);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(this);
         Log.i("url :", url);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -231,7 +234,6 @@ public class searchActivity extends AppCompatActivity {
         // to the file-based offline view.
         stringRequest.setShouldCache(false);
 
-        RequestQueue queueweather = Volley.newRequestQueue(this);
         queue.add(stringRequest);
 
 
@@ -350,5 +352,9 @@ public class searchActivity extends AppCompatActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        if (queue != null) queue.stop();
+        super.onDestroy();
+    }
     }

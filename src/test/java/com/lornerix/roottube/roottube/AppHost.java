@@ -16,6 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -68,6 +69,12 @@ final class AppHost {
             titles.add(((TextView) adapter.getView(i, null, list).findViewById(R.id.txttitle)).getText().toString());
         }
         return titles;
+    }
+
+    /** The Volley network threads now running; each request queue starts four. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher && thread.isAlive()).count();
     }
 
     /** A saved reply of two videos, as the server sends them. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.view.Menu;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -15,6 +16,7 @@ import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,12 +80,24 @@ public class MainActivityTest {
     @Test
     public void rowTapCuesItAndListsTheRestOfItsCategory() throws Exception {
         server = AppHost.startServer();
+        long dispatchers = AppHost.dispatchers();
         MainActivity activity = open("", "Music");
         AppHost.titles(activity, 3);
         ListView list = activity.findViewById(R.id.movieslist);
         list.performItemClick(null, 0, 0);
         assertEquals("Playing: pIaNo000001", playerText(activity));
         assertEquals(List.of("Drum Solo Night", "Evening Guitar Session"), AppHost.titles(activity, 2));
+
+        // Without a player, as after a failed initialization, a tap still reloads the list.
+        Field player = MainActivity.class.getDeclaredField("player");
+        player.setAccessible(true);
+        player.set(activity, null);
+        ListAdapter shown = list.getAdapter();
+        list.performItemClick(null, 0, 0);
+        AppHost.loopUntil(() -> list.getAdapter() != shown);
+        assertEquals(List.of("Piano for Mornings", "Evening Guitar Session"), AppHost.titles(activity, 2));
+        // Every request went through one queue.
+        assertEquals(dispatchers + 4, AppHost.dispatchers());
     }
 
     @Test

@@ -39,6 +39,7 @@ public class SearchActivityTest {
     @Test
     public void searchListsTheMatchesAndSavesThem() throws Exception {
         server = AppHost.startServer();
+        long dispatchers = AppHost.dispatchers();
         searchActivity activity = search("", false);
         assertEquals(9, AppHost.titles(activity, 9).size());
 
@@ -49,6 +50,8 @@ public class SearchActivityTest {
         AppHost.loopUntil(() -> System.currentTimeMillis() > end);
         assertEquals(List.of("Harbour Town, Episode 2", "Harbour Town, Episode 1"), AppHost.titles(activity, 2));
         assertTrue(AppHost.readFile("videos.dat").contains("\"message\":\"2 videos\""));
+        // Every search went through one queue.
+        assertEquals(dispatchers + 4, AppHost.dispatchers());
     }
 
     @Test
