@@ -71,10 +71,10 @@ final class AppHost {
         return titles;
     }
 
-    /** The Volley network threads now running; each request queue starts four. */
+    /** The live Volley network threads (getAllStackTraces holds only live ones); each queue starts four. */
     static long dispatchers() {
         return Thread.getAllStackTraces().keySet().stream()
-                .filter(thread -> thread instanceof NetworkDispatcher && thread.isAlive()).count();
+                .filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 
     /** A saved reply of two videos, as the server sends them. */
