@@ -12,27 +12,27 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 /**
- * Adapter over parallel arrays: row i shows itemname[i], disc[i] and the image at imgid[i]. imgid
- * and disc must be at least as long as itemname.
+ * Adapter over parallel arrays: row i shows itemname[i], description[i] and the image at
+ * imageurls[i]. imageurls and description must be at least as long as itemname.
  */
 class Highligt_list extends ArrayAdapter<String> {
     private final Activity context;
     private final String[] itemname;
-    private final String[] imgid;
-    private final String[] disc;
+    private final String[] imageurls;
+    private final String[] description;
     private final String[] id;
     private final String[] urls;
     private final String[] cat;
 
     public Highligt_list(Activity context ,
-                                         String[] itenname, String[] id, String[] disc, String[] imgid, String[] url, String[] cat
+                                         String[] itemname, String[] id, String[] description, String[] imageurls, String[] url, String[] cat
     ) {
-        // The row count is the length of itenname, the only array given to the superclass.
-        super(context, R.layout.movieslist, itenname);
+        // The row count is the length of itemname, the only array given to the superclass.
+        super(context, R.layout.movieslist, itemname);
         this.context = context;
-        this.itemname = itenname;
-        this.imgid = imgid;
-        this.disc = disc;
+        this.itemname = itemname;
+        this.imageurls = imageurls;
+        this.description = description;
         this.id = id;
         this.urls = url;
         this.cat = cat;
@@ -47,7 +47,7 @@ class Highligt_list extends ArrayAdapter<String> {
         ImageView imageView = (ImageView) rowView.findViewById(R.id.imagemain);
         TextView extratxt = (TextView) rowView.findViewById(R.id.txtdescription);
 
-        final String imageurl = imgid[position];
+        final String imageurl = imageurls[position];
 
         // String.valueOf turns a null url into the text "null", here and in the log. That load
         // fails and the placeholder is shown, the same image shown while loading.
@@ -59,7 +59,7 @@ class Highligt_list extends ArrayAdapter<String> {
                 .error(R.drawable.placeholder)
                 .into(imageView);
         Log.i("image :", String.valueOf(imageurl));
-        extratxt.setText(disc[position]);
+        extratxt.setText(description[position]);
 
         txtTitle.setText(itemname[position]);
 

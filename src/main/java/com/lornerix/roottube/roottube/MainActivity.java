@@ -387,15 +387,15 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
     }
 
     // Extracts the YouTube video id from a video URL
-    private String getVideoId(String urll) {
-        Log.d("url to get " , urll);
+    private String getVideoId(String url) {
+        Log.d("url to get " , url);
         String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
 
 
 
         try {
             Pattern compiledPattern = Pattern.compile(pattern);
-            Matcher matcher = compiledPattern.matcher(urll);
+            Matcher matcher = compiledPattern.matcher(url);
 
             // Returns "" when no prefix matches.
             return matcher.find() ? matcher.group() : "";
