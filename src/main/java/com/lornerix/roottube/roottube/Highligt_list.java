@@ -43,9 +43,9 @@ class Highligt_list extends ArrayAdapter<String> {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.movieslist, null,true);
 
-        TextView txtTitle = (TextView) rowView.findViewById(R.id.txttitle);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.imagemain);
-        TextView extratxt = (TextView) rowView.findViewById(R.id.txtdescription);
+        TextView txtTitle = rowView.findViewById(R.id.txttitle);
+        ImageView imageView = rowView.findViewById(R.id.imagemain);
+        TextView extratxt = rowView.findViewById(R.id.txtdescription);
 
         final String imageurl = imageurls[position];
 

@@ -161,7 +161,7 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
         String url =getString(R.string.server_address)+"/getvideos.php?cat="+cats+"&cur="+ids;
 
         
-        list = (ListView) findViewById(R.id.movieslist);
+        list = findViewById(R.id.movieslist);
         if (queue == null) queue = Volley.newRequestQueue(this);
 
         Log.i("url :" , url);
@@ -412,7 +412,7 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
         setContentView(R.layout.activity_main);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view_main);
+        youTubeView = findViewById(R.id.youtube_view_main);
         youTubeView.initialize(Config.YOUTUBE_API_KEY, this);
 
         playerStateChangeListener = new MyPlayerStateChangeListener();
@@ -437,7 +437,7 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
         setupNavigationView();
     }
     private void setupNavigationView() {
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
 
         if (bottomNavigationView != null) {
 

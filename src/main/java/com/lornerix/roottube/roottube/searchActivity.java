@@ -125,7 +125,7 @@ public class searchActivity extends AppCompatActivity {
         // Typing fires this on every keystroke, so several requests can be in flight; whichever
         // response arrives last fills the list and the cache file.
         final String url = getString(R.string. server_address) + "/getvideos.php?key="+Uri.encode(query);
-        list = (ListView) findViewById(R.id.movieslist);
+        list = findViewById(R.id.movieslist);
 
         if (queue == null) queue = Volley.newRequestQueue(this);
         Log.i("url :", url);
@@ -321,7 +321,7 @@ public class searchActivity extends AppCompatActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_search );
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        searchView = (SearchView) findViewById(R.id.searchView);
+        searchView = findViewById(R.id.searchView);
 
 
         searchView.setQueryHint( "Search Video" );
