@@ -1,6 +1,7 @@
 package com.lornerix.roottube.roottube;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class MainActivity extends YouTubeBaseActivity implements YouTubePlayer.O
     private void save_to_file(String txt){
 
         try {
-            FileOutputStream fos = openFileOutput(file_name, getApplicationContext().MODE_PRIVATE);
+            FileOutputStream fos = openFileOutput(file_name, Context.MODE_PRIVATE);
             fos.write(txt.getBytes());
             fos.close();
 

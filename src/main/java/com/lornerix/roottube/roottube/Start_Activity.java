@@ -139,8 +139,7 @@ public class Start_Activity extends AppCompatActivity
      */
     public void call_action(Uri phnum) {
         Intent callIntent = new Intent(Intent.ACTION_CALL);
-        // Concatenation gives the Uri's string form, which is parsed back into an equal Uri.
-        callIntent.setData(Uri.parse("" + phnum));
+        callIntent.setData(phnum);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -152,7 +151,7 @@ public class Start_Activity extends AppCompatActivity
      * request with code 1 and returns false; the answer arrives in onRequestPermissionsResult.
      */
     public boolean isPermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v("TAG", "Permission is granted");
                 return true;
@@ -191,8 +190,7 @@ public class Start_Activity extends AppCompatActivity
     private void save_to_file(String response) {
         try {
 
-            String temp=file_name;
-            FileOutputStream fos = openFileOutput(temp, Context.MODE_PRIVATE);
+            FileOutputStream fos = openFileOutput(file_name, Context.MODE_PRIVATE);
             fos.write(response.getBytes());
             fos.close();
 
@@ -312,9 +310,7 @@ public class Start_Activity extends AppCompatActivity
                             // "null", this throws and nothing is added.
                             JSONArray jsonArray = new JSONArray(data);
 
-                            int counter = 0;
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                counter++;
 
                                 // A fresh map for each element, captured by that tile's click
                                 // listener; it hides the field of the same name.
@@ -328,8 +324,8 @@ public class Start_Activity extends AppCompatActivity
                                 item.put("Title", jsonObject.getString("Title"));
                                 item.put("Image", jsonObject.getString("Image"));
                                 item.put("Description", jsonObject.getString("Description"));
-                                item.put("url",""+jsonObject.getString("url"));
-                                item.put("Category", "" + jsonObject.getString("Category"));
+                                item.put("url", jsonObject.getString("url"));
+                                item.put("Category", jsonObject.getString("Category"));
 
 
                                 GridLayout parentLayout = findViewById(R.id.gridlayout);
@@ -344,7 +340,7 @@ public class Start_Activity extends AppCompatActivity
                                 // fit() waits until the view has a size; the placeholder shows
                                 // while loading and on error.
                                 Picasso.with(getApplicationContext())
-                                        .load(String.valueOf(jsonObject.getString("Image")))
+                                        .load(jsonObject.getString("Image"))
                                         .placeholder(R.drawable.placeholder)
                                         .fit()
                                         .centerCrop()
@@ -436,9 +432,7 @@ public class Start_Activity extends AppCompatActivity
         try {
             JSONArray jsonArray = new JSONArray(data);
 
-            int counter = 0;
             for (int i = 0; i < jsonArray.length(); i++) {
-                counter++;
 
                 final Map item = new HashMap();
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -448,8 +442,8 @@ public class Start_Activity extends AppCompatActivity
                 item.put("Title", jsonObject.getString("Title"));
                 item.put("Image", jsonObject.getString("Image"));
                 item.put("Description", jsonObject.getString("Description"));
-                item.put("url",""+jsonObject.getString("url"));
-                item.put("Category", "" + jsonObject.getString("Category"));
+                item.put("url", jsonObject.getString("url"));
+                item.put("Category", jsonObject.getString("Category"));
 
 
                 GridLayout parentLayout = findViewById(R.id.gridlayout);
@@ -459,7 +453,7 @@ public class Start_Activity extends AppCompatActivity
                 parentLayout.setRowCount(2);
                 ImageView image = new ImageView(getApplicationContext());
                 Picasso.with(getApplicationContext())
-                        .load(String.valueOf(jsonObject.getString("Image")))
+                        .load(jsonObject.getString("Image"))
                         .placeholder(R.drawable.placeholder)
                         .fit()
                         .centerCrop()
@@ -501,7 +495,7 @@ public class Start_Activity extends AppCompatActivity
      * null when no marker matches. Example: ".../watch?v=abc123&t=5" gives "abc123".
      */
     private String getVideoId(String url){
-        String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%\u200C\u200B2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
+        String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
         Pattern compiledPattern = Pattern.compile(pattern);
         Matcher matcher = compiledPattern.matcher(url);
 

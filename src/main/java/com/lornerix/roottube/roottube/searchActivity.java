@@ -208,7 +208,7 @@ public class searchActivity extends AppCompatActivity {
                                 String videocat = cat[position];
                                 Intent main=new Intent(getApplicationContext(),MainActivity.class);
                                 main.putExtra("video",videourl);
-                                main.putExtra("cat",videocat.toString());
+                                main.putExtra("cat",videocat);
                                 startActivity(main);
 
 
@@ -305,7 +305,7 @@ public class searchActivity extends AppCompatActivity {
                                 String videocat = cat[position];
                                 Intent main=new Intent(getApplicationContext(),MainActivity.class);
                                 main.putExtra("video",videourl);
-                                main.putExtra("cat",videocat.toString());
+                                main.putExtra("cat",videocat);
                                 startActivity(main);
 
                             }
