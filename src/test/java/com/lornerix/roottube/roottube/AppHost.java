@@ -101,7 +101,7 @@ final class AppHost {
         }
     }
 
-    /** Job 14, the same for every screen: logout clears a stored value, says so and opens MainActivity. */
+    /** The same for every screen: logout clears a stored value, says so and opens MainActivity. */
     static void assertLogsOut(Activity activity, Runnable logout) {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("acc_email", "a@b.c").commit();
         logout.run();

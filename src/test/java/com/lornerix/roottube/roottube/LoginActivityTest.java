@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13's screen: signing in keeps the account. */
+/** The sign-in screen keeps the account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

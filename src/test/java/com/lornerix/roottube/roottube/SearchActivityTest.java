@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 14 and 21-23 on the search screen. */
+/** The search screen: searching, offline results, result taps and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private HttpServer server;

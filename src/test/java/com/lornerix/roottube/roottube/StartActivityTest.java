@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-14 on the start screen. */
+/** The start screen: tiles, slideshow, drawer, menus and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     private static final String CALL = "tel:*806*0900000000*5%23";
